@@ -265,11 +265,11 @@ public class LockScreenAppActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        // swallow power, volume-down and home keys; other keys are not dispatched either
+        // swallow power, volume-down and home keys; other keys go on to onKeyDown
         if (event.getKeyCode() == KeyEvent.KEYCODE_POWER || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_POWER || event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     /**
