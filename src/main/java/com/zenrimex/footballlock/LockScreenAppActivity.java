@@ -40,6 +40,7 @@ public class LockScreenAppActivity extends Activity {
     private SimpleDateFormat sdf,sdfs;
     private TextView txt_time,txt_date,txt_bettery,txt_bettery_rem;
     private Thread myThread = null;
+    private StateListener phoneStateListener;
     private Runnable runnable;
     private RelativeLayout ll_main;
     boolean isActivity = false;
@@ -53,6 +54,7 @@ public class LockScreenAppActivity extends Activity {
 
         // Launched with extra kill=1, the activity closes at once. mHomeKeyLocker is only assigned
         // further down, so at this point it is still null and unlock() is not called.
+        // The rest of onCreate is skipped, so nothing is locked or started for it.
         if ((getIntent() != null) && getIntent().hasExtra("kill")) {
             if(getIntent().getExtras().getInt("kill") == 1){
                 if (mHomeKeyLocker != null) {
@@ -60,11 +62,12 @@ public class LockScreenAppActivity extends Activity {
                 }
                 lockScreenReceiver.wasScreenOn = true;
                 finish();
+                return;
             }
         }
         try{
             startService(new Intent(this, LockScreenService.class));
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Call-state events are routed to StateListener, which finishes this screen when a
             // call goes off-hook.
@@ -667,5 +670,17 @@ public class LockScreenAppActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    // Stops the clock thread and the call-state events, which would otherwise outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 }

@@ -28,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenAppActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LockScreenAppActivity> controller;
 
     @Before
     public void battery() {
@@ -49,7 +52,8 @@ public class LockScreenAppActivityTest {
 
     private LockScreenAppActivity launch(Intent extras) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
-        return Robolectric.buildActivity(LockScreenAppActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LockScreenAppActivity.class, intent).setup();
+        return controller.get();
     }
 
     private LockScreenAppActivity launch() {
@@ -77,7 +81,7 @@ public class LockScreenAppActivityTest {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         int count = 0;
         for (View view : windows.getViews()) {
-            if (view != activity.getWindow().getDecorView()) {
+            if (view.getContext() == activity && view != activity.getWindow().getDecorView()) {
                 count++;
             }
         }
@@ -105,7 +109,7 @@ public class LockScreenAppActivityTest {
     }
 
     @Test
-    public void clockRefreshTruncatesTheBatteryAndFallsBackTo50() throws Exception {
+    public void clockRefreshTruncatesTheBatteryFallsBackTo50AndStopsAtDestroy() throws Exception {
         LockScreenAppActivity activity = launch();
         assertEquals("45%", tickUntil(activity, "45%"));
         setBattery(2, 3);
@@ -113,6 +117,11 @@ public class LockScreenAppActivityTest {
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
         assertEquals(50.0f, activity.getBatteryLevel(), 0f);
+
+        Thread clock = ReflectionHelpers.getField(activity, "myThread");
+        controller.pause().stop().destroy();
+        clock.join(2000);
+        assertFalse(clock.isAlive());
     }
 
     @Test
@@ -165,8 +174,10 @@ public class LockScreenAppActivityTest {
     public void killExtraClosesOnlyWhenOne() {
         assertFalse(launch(new Intent().putExtra("kill", 0)).isFinishing());
         assertFalse(lockScreenReceiver.wasScreenOn);
-        assertTrue(launch(new Intent().putExtra("kill", 1)).isFinishing());
+        LockScreenAppActivity killed = launch(new Intent().putExtra("kill", 1));
+        assertTrue(killed.isFinishing());
         assertTrue(lockScreenReceiver.wasScreenOn);
+        assertEquals(0, lockWindows(killed));
     }
 
     @Test
