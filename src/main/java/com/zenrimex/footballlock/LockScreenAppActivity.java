@@ -49,8 +49,8 @@ public class LockScreenAppActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        droid = (ImageView)findViewById(R.id.droid);
-        ll_main = (RelativeLayout)findViewById(R.id.ll_main);
+        droid = findViewById(R.id.droid);
+        ll_main = findViewById(R.id.ll_main);
 
         // Launched with extra kill=1, the activity closes at once. mHomeKeyLocker is only assigned
         // further down, so at this point it is still null and unlock() is not called.
@@ -104,10 +104,10 @@ public class LockScreenAppActivity extends Activity {
             myThread= new Thread(runnable);
             myThread.start();
 
-            txt_time = (TextView)findViewById(R.id.text_time);
-            txt_date = (TextView)findViewById(R.id.text_date);
-            txt_bettery = (TextView)findViewById(R.id.text_bettery);
-            txt_bettery_rem = (TextView)findViewById(R.id.text_remaining);
+            txt_time = findViewById(R.id.text_time);
+            txt_date = findViewById(R.id.text_date);
+            txt_bettery = findViewById(R.id.text_bettery);
+            txt_bettery_rem = findViewById(R.id.text_remaining);
             txt_time.setTypeface(font);
             txt_date.setTypeface(font);
             txt_bettery.setTypeface(font);
@@ -123,7 +123,7 @@ public class LockScreenAppActivity extends Activity {
             // touch handler.
             windowwidth = getWindowManager().getDefaultDisplay().getWidth();
             windowheight = getWindowManager().getDefaultDisplay().getHeight();
-            home = (ImageView)findViewById(R.id.home);
+            home = findViewById(R.id.home);
 
             droid.setOnTouchListener(new View.OnTouchListener() {
                 @Override
