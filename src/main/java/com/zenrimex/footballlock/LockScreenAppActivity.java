@@ -163,8 +163,7 @@ public class LockScreenAppActivity extends Activity {
                             droid.getLocationOnScreen(droidpos);
                             v.setLayoutParams(layoutParams);
 
-                            int point_y = (int)event.getRawY();
-                            change_image(point_y);
+                            change_image((int)event.getRawY());
 
                             // Unlock once the dragged image reaches the home target area
                             if(x_cord - home_x <= (windowwidth/24)*5 && home_x - x_cord <= (windowwidth/24)*4){
@@ -626,7 +625,7 @@ public class LockScreenAppActivity extends Activity {
         if(level == -1 || scale == -1) {
             return 50.0f;
         }
-        return ((float)level / (float)scale) * 100.0f;
+        return ((float)level / scale) * 100.0f;
     }
 
     class StateListener extends PhoneStateListener {
