@@ -180,13 +180,13 @@ public class LockScreenAppActivity extends Activity {
                             break;
                         case MotionEvent.ACTION_UP:
                             int x_cord1 = (int)event.getRawX();
-                            int y_cord2 = (int)event.getRawY();
+                            int y_cord1 = (int)event.getRawY();
 
 
                             // Only when the finger is released outside the unlock zone: snap the
                             // image back to the top-left, show the battery texts again and restore
                             // the first background frame of the selected series.
-                            if(x_cord1 - home_x > (windowwidth/24)*5 || home_x - x_cord1 > (windowwidth/24)*4 || home_y - y_cord2 > (windowheight/32)*5){
+                            if(x_cord1 - home_x > (windowwidth/24)*5 || home_x - x_cord1 > (windowwidth/24)*4 || home_y - y_cord1 > (windowheight/32)*5){
                                 layoutParams.leftMargin = 0;
                                 layoutParams.topMargin = 0;
                                 txt_bettery.setVisibility(View.VISIBLE);
